@@ -46,19 +46,15 @@ public class main extends JavaPlugin implements Listener {
                 Enderman E = (Enderman) event.getEntity();
                 if (!E.getWorld().getEnvironment().equals(World.Environment.THE_END)) { return; }//Check if the enderman is in the end
                 // For each stored spot within range and with no crystal on it, a new crystal is
-                // spawned; the first spot farther than the range ends the whole scan, so later
-                // spots in the list are never checked.
-                for (Vector V : Crystals.get(E.getWorld().getName())) {//Get all crystals locations in the world
+                // spawned; spots out of range or already holding a crystal are passed over.
+                Spots: for (Vector V : Crystals.get(E.getWorld().getName())) {//Get all crystals locations in the world
                     // Distance holds the squared range, so this compares squared lengths; a range
                     // of 5 gives 25, and a spot 4 blocks away (16) counts as close.
-                    if (V.distanceSquared(E.getLocation().toVector()) > Distance) { return; }//Check if the crystal is close to the enderman
-                    for (Entity e : E.getLocation().getChunk().getEntities()) {//Get entities in the Enderman's chunk
+                    if (V.distanceSquared(E.getLocation().toVector()) > Distance) { continue; }//Check if the crystal is close to the enderman
+                    for (Entity e : V.toLocation(E.getWorld()).getChunk().getEntities()) {//Get entities in the spot's chunk
                         if (e.getType().equals(EntityType.ENDER_CRYSTAL)) {//Check for crystal
                             Location eL = e.getLocation();//Get crystal location
-                            // Only the enderman's own chunk is searched, so a crystal standing on
-                            // this spot in another chunk is missed. A match also stops the scan
-                            // for every later spot.
-                            if (eL.getBlockX() == V.getBlockX() && eL.getBlockY() == V.getBlockY() && eL.getBlockZ() == V.getBlockZ()) { return; }//If a crystal is already at this location, it isn't supposed to respawn
+                            if (eL.getBlockX() == V.getBlockX() && eL.getBlockY() == V.getBlockY() && eL.getBlockZ() == V.getBlockZ()) { continue Spots; }//If a crystal is already at this location, it isn't supposed to respawn
                         }
                     }
                     Hatcher(V.toLocation(E.getWorld()));//Respawn Ender Crystal
@@ -130,6 +126,7 @@ public class main extends JavaPlugin implements Listener {
         for (World w : Bukkit.getWorlds()) {//For each world
             if (w.getEnvironment().equals(World.Environment.THE_END)) {//Check if it's an end world
                 CheckFile(w);//Create files for a world if needed
+                CrystalLocationsToRAM(w);//Read the world's crystal locations, as a world load does
             }
         }
         if (!FC.isSet("Dragon respawn")) {//Check if option is set
