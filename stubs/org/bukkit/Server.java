@@ -68,7 +68,7 @@ public class Server implements PluginManager {
         }
         for (int x : new int[] {3, 40}) {
             Location at = new Location(end, x + 2, 64, x);
-            server.callEvent(new EntityTeleportEvent(end.spawnEntity(at, EntityType.ENDERMAN), at, at));
+            server.callEvent(new EntityTeleportEvent(end.spawnEntity(at, EntityType.ENDERMAN)));
         }
         for (Entity e : end.getEntities()) {
             System.out.println(e.getType() + " " + e.getLocation().getX() + " " + e.getLocation().getY() + " " + e.getLocation().getZ());

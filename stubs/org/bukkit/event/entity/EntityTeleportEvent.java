@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's EntityTeleportEvent.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.Event;
@@ -10,7 +9,7 @@ public class EntityTeleportEvent extends Event {
     private final Entity entity;
     private boolean cancelled;
 
-    public EntityTeleportEvent(Entity entity, Location from, Location to) { this.entity = entity; }
+    public EntityTeleportEvent(Entity entity) { this.entity = entity; }
 
     public Entity getEntity() { return entity; }
     public EntityType getEntityType() { return entity.getType(); }

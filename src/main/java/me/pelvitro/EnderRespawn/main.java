@@ -172,9 +172,8 @@ public class main extends JavaPlugin implements Listener {
     }
 
     void AddCrystalSpawnerLocationToFile(Location L) {
-        // This needs the world's list to already exist from CrystalLocationsToRAM; the spot is
-        // kept in memory and also appended to the file, so it survives restarts.
-        Crystals.get(L.getWorld().getName()).add(L.toVector());//Add the location to the Hash Map
+        // The spot is kept in memory and also appended to the file, so it survives restarts.
+        Crystals.computeIfAbsent(L.getWorld().getName(), k -> new ArrayList<>()).add(L.toVector());//Add the location to the Hash Map
         final File F = new File(L.getWorld().getWorldFolder(), "EnderCrystalLocations.txt");
         try {
             try (FileWriter FW = new FileWriter(F, true)) {//If IOException occurs try with resources will close FW

@@ -49,7 +49,7 @@ public class mainTest {
 
     void teleport(World w, double x, double z, boolean cancelled) {
         Location at = new Location(w, x, 64, z);
-        EntityTeleportEvent event = new EntityTeleportEvent(w.spawnEntity(at, ENDERMAN), at, at);
+        EntityTeleportEvent event = new EntityTeleportEvent(w.spawnEntity(at, ENDERMAN));
         event.setCancelled(cancelled);
         server.callEvent(event);
     }
@@ -77,7 +77,8 @@ public class mainTest {
     public void populatedEndChunkRecordsItsBedrock() throws Exception {
         World end = start("", null);
         World overworld = server.createWorld("world", NORMAL);
-        for (World w : asList(end, overworld)) {
+        World fresh = new Server(folder).createWorld("fresh_end", THE_END);//Its load event not yet seen
+        for (World w : asList(end, overworld, fresh)) {
             w.getBlockAt(17, 0, 2).setTypeId(7);
             w.getBlockAt(20, 64, 5).setTypeId(7);
             server.callEvent(new ChunkPopulateEvent(w.getChunkAt(1, 0)));
@@ -85,6 +86,7 @@ public class mainTest {
         }
         assertEquals(asList("17 0 2", "20 64 5"), read("world_the_end/EnderCrystalLocations.txt"));
         assertEquals(asList("20.5 64.0 5.5"), found(end, ENDER_CRYSTAL));
+        assertEquals(asList("17 0 2", "20 64 5"), read("fresh_end/EnderCrystalLocations.txt"));
         assertEquals(asList(), read("world/EnderCrystalLocations.txt"));
     }
 
