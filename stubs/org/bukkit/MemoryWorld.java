@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.bukkit.block.Block;
-import org.bukkit.entity.Enderman;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 
@@ -56,8 +55,7 @@ public class MemoryWorld implements World {
         return e;
     }
 
-    // Any entity may be cast to Enderman
-    private static class MemoryEntity implements Enderman {
+    private static class MemoryEntity implements Entity {
         private final EntityType type;
         private final Location location;
 

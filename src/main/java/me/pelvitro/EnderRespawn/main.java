@@ -15,7 +15,6 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Enderman;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.EventHandler;
@@ -43,7 +42,7 @@ public class main extends JavaPlugin implements Listener {
     void onEntityTeleport(final EntityTeleportEvent event) {
         if (!event.isCancelled()) {
             if (event.getEntityType().equals(EntityType.ENDERMAN)) {//Check if the creature is an enderman
-                Enderman E = (Enderman) event.getEntity();
+                Entity E = event.getEntity();
                 if (!E.getWorld().getEnvironment().equals(World.Environment.THE_END)) { return; }//Check if the enderman is in the end
                 // For each stored spot within range and with no crystal on it, a new crystal is
                 // spawned; spots out of range or already holding a crystal are passed over.

@@ -1,5 +1,0 @@
-// Stand-in for Bukkit's Enderman.
-package org.bukkit.entity;
-
-public interface Enderman extends Entity {
-}
