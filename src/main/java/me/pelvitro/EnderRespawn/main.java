@@ -174,11 +174,8 @@ public class main extends JavaPlugin implements Listener {
         // The spot is kept in memory and also appended to the file, so it survives restarts.
         Crystals.computeIfAbsent(L.getWorld().getName(), k -> new ArrayList<>()).add(L.toVector());//Add the location to the Hash Map
         final File F = new File(L.getWorld().getWorldFolder(), "EnderCrystalLocations.txt");
-        try {
-            try (FileWriter FW = new FileWriter(F, true)) {//If IOException occurs try with resources will close FW
-                FW.write(L.getBlockX() + " " + L.getBlockY() + " " + L.getBlockZ() + "\n");
-                FW.close();
-            }
+        try (FileWriter FW = new FileWriter(F, true)) {//If IOException occurs try with resources will close FW
+            FW.write(L.getBlockX() + " " + L.getBlockY() + " " + L.getBlockZ() + "\n");
         } catch (IOException ex) {
             Bukkit.getLogger().log(Level.WARNING, "[EnderRespawn] Failed to write to the file containg the locations of the Ender Crystals.", ex);
         }
@@ -189,20 +186,18 @@ public class main extends JavaPlugin implements Listener {
         // set after a load.
         Crystals.put(w.getName(), new ArrayList<Vector>());//Creates a key with an empty list for the world
         File F = new File(w.getWorldFolder(), "EnderCrystalLocations.txt");
-        try {
-            try (Scanner S = new Scanner(F)) {//Try with resources will close S
-                String line;
-                String[] Values;
-                Vector V;
-                while (S.hasNextLine()) {//While the scanners has a next line...
-                    line = S.nextLine();
-                    Values = line.split(" ");
-                    // Each line must be three integers split by single spaces, as
-                    // AddCrystalSpawnerLocationToFile writes them; a badly formed line throws and
-                    // is not caught here.
-                    V = new Vector(Integer.valueOf(Values[0]), Integer.valueOf(Values[1]), Integer.valueOf(Values[2]));//Create a vector on location in the file
-                    Crystals.get(w.getName()).add(V);//Add the vector to the world's list
-                }
+        try (Scanner S = new Scanner(F)) {//Try with resources will close S
+            String line;
+            String[] Values;
+            Vector V;
+            while (S.hasNextLine()) {//While the scanners has a next line...
+                line = S.nextLine();
+                Values = line.split(" ");
+                // Each line must be three integers split by single spaces, as
+                // AddCrystalSpawnerLocationToFile writes them; a badly formed line throws and
+                // is not caught here.
+                V = new Vector(Integer.valueOf(Values[0]), Integer.valueOf(Values[1]), Integer.valueOf(Values[2]));//Create a vector on location in the file
+                Crystals.get(w.getName()).add(V);//Add the vector to the world's list
             }
         } catch (FileNotFoundException ex) {
             Bukkit.getLogger().warning("[EnderRespawn] Could not find 'EnderCrystalLocations.txt' in " + w.getName() + "'s world folder.");
