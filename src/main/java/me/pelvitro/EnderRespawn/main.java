@@ -28,7 +28,7 @@ import org.bukkit.util.Vector;
 
 public class main extends JavaPlugin implements Listener {
 
-    private static int Distance;
+    private static int DistanceSquared;
     private static FileConfiguration FC;
     private static HashMap<String, ArrayList<Vector>> Crystals = new HashMap<>();
 
@@ -47,9 +47,9 @@ public class main extends JavaPlugin implements Listener {
                 // For each stored spot within range and with no crystal on it, a new crystal is
                 // spawned; spots out of range or already holding a crystal are passed over.
                 Spots: for (Vector V : Crystals.get(E.getWorld().getName())) {//Get all crystals locations in the world
-                    // Distance holds the squared range, so this compares squared lengths; a range
+                    // DistanceSquared holds the squared range, so this compares squared lengths; a range
                     // of 5 gives 25, and a spot 4 blocks away (16) counts as close.
-                    if (V.distanceSquared(E.getLocation().toVector()) > Distance) { continue; }//Check if the crystal is close to the enderman
+                    if (V.distanceSquared(E.getLocation().toVector()) > DistanceSquared) { continue; }//Check if the crystal is close to the enderman
                     for (Entity e : V.toLocation(E.getWorld()).getChunk().getEntities()) {//Get entities in the spot's chunk
                         if (e.getType().equals(EntityType.ENDER_CRYSTAL)) {//Check for crystal
                             Location eL = e.getLocation();//Get crystal location
@@ -136,7 +136,7 @@ public class main extends JavaPlugin implements Listener {
         }
         // The range is squared once here so the teleport check can use distanceSquared without a
         // square root.
-        Distance = (int) Math.pow(FC.getInt("Distance from crystal to rebuild"), 2);//Use option to set variable
+        DistanceSquared = (int) Math.pow(FC.getInt("Distance from crystal to rebuild"), 2);//Use option to set variable
         // Saving writes the filled-in defaults to disk so the options show up in the config file.
         saveConfig();
         reloadConfig();
